@@ -1,0 +1,7 @@
+package com.lorsaria.voicetranslator.activities.autotranslateactivity;
+
+/**
+ * Declares no members, so subclasses inherit only the type.
+ */
+public abstract class AutoTranslateBaseC {
+}
