@@ -28,16 +28,15 @@ import com.lorsaria.voicetranslator.datalayers.models.SaveTranslatedTextModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import interfaces.LanguageView
-import utils.FileUriUtils
+import utils.ActivityUtils
+import utils.DialogUtils
+import utils.FileUtils
 import utils.IntentKeys
+import utils.ToolbarUtils
 import utils.copyToClipboard
-import utils.createAudioFile
 import utils.finishAnimation
-import utils.getAppLink
 import utils.hideKeyboard
 import utils.setStatusBar
-import utils.setupToolbar
-import utils.showOptionsDialog
 import java.io.File
 import java.util.Locale
 
@@ -149,7 +148,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
      */
     private fun init() {
         setStatusBar(this)
-        setupToolbar(this, binding.layoutTop.container)
+        ToolbarUtils.setUp(this, binding.layoutTop.container)
 
         val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
 
@@ -484,7 +483,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
                         toText = binding.tvTranslatedText.text.toString(),
                         from = fromLanguage,
                         to = toLanguage,
-                        savedDate = System.currentTimeMillis(),
+                        date = System.currentTimeMillis(),
                     )
                 )
                 val intent = Intent(this, SavedTextActivity::class.java)
@@ -499,7 +498,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
             if (binding.etSourceText.text?.trim()?.isNotEmpty() == true &&
                 binding.tvTranslatedText.text?.trim().toString().isNotEmpty()
             ) {
-                // Editing reuses editId so the stored row is replaced, and savedDate is reset to
+                // Editing reuses editId so the stored row is replaced, and date is reset to
                 // now.
                 viewModel.updateTranslation(
                     SaveTranslatedTextModel(
@@ -561,14 +560,14 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
     }
 
     private fun showShareOptions() {
-        showOptionsDialog(this, {
+        DialogUtils.showShareDialog(this, {
             val shareIntent = Intent().apply {
                 action = Intent.ACTION_SEND
                 type = "text/plain"
                 putExtra(
                     Intent.EXTRA_TEXT,
                     binding.tvTranslatedText.text.toString()
-                        .trim() + " \n\n " + getAppLink(this@AutoTranslateActivity)
+                        .trim() + " \n\n " + ActivityUtils.getShareText(this@AutoTranslateActivity)
                 )
             }
             val chooser = Intent.createChooser(shareIntent, getString(R.string.share_translation))
@@ -587,7 +586,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
 
     private fun synthesizeToFile(text: String) {
         // The millisecond timestamp makes a new file name for each export.
-        val tempAudioFile = createAudioFile(this, "audio_${System.currentTimeMillis()}")
+        val tempAudioFile = ActivityUtils.createAudioFile(this, "audio_${System.currentTimeMillis()}")
         val params = Bundle().apply {
             putString(TextToSpeech.Engine.KEY_PARAM_ENGINE, "com.google.android.tts")
         }
@@ -638,7 +637,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
                         if (utteranceId == IntentKeys.exportAudioUtteranceId()) {
                             try {
                                 runOnUiThread { setLoading(false, null) }
-                                val path = FileUriUtils.getUri(this@AutoTranslateActivity, File(audioPath),this@AutoTranslateActivity)
+                                val path = FileUtils.getUriFromFile(this@AutoTranslateActivity, File(audioPath),this@AutoTranslateActivity)
                                 val shareIntent = Intent().apply {
                                     action = Intent.ACTION_SEND
                                     type = "audio/mp3"
@@ -728,7 +727,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
      * Returns false when the press only reopened a hidden panel. The input panel is checked first,
      * so with both hidden it takes two presses to restore them and a third to leave.
      */
-    override fun handleBackPress(): Boolean {
+    override fun canGoBack(): Boolean {
         // Check first if anything is hidden and show it
         isFlipped = false
 

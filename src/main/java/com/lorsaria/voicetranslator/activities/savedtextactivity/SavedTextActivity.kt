@@ -62,14 +62,14 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.b_back -> onBackPressedDispatcher.onBackPressed()
+            R.id.ivBack -> onBackPressedDispatcher.onBackPressed()
 
             R.id.select_all -> {
                 selectAll()
             }
 
             R.id.ivFilters -> {}
-            R.id.delete -> confirmDelete()
+            R.id.deleteSelection -> confirmDelete()
         }
     }
 
@@ -107,7 +107,7 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
 
     override fun deleteItem(position: Int) {
         DialogUtils.showDeleteDialog(this@SavedTextActivity) {
-            viewModel.deleteText(position)
+            viewModel.deleteText(items[position].id)
         }
     }
 
@@ -130,7 +130,7 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
                     // the edit returns RESULT_OK.
                     showAds = true
                     val intent = Intent(this, AutoTranslateActivity::class.java)
-                    intent.putExtra(IntentKeys.getFromSavedKey(), true)
+                    intent.putExtra(IntentKeys.editModeKey(), true)
                     // The item travels as Gson JSON under the "model" key, so the editor must
                     // parse the same model type.
                     intent.putExtra("model", Gson().toJson(items[position]))

@@ -57,7 +57,7 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
     private var downloadedLanguages = ArrayList<LanguageModel>()
     private var allLanguages = ArrayList<LanguageModel>()
 
-    override fun getLanguageView(): LanguageView {
+    override fun languageView(): LanguageView {
         return this
     }
 
@@ -221,7 +221,7 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
     override fun onLanguageSelected(languageCode: String, finishWithResult: Boolean) {
         if (finishWithResult) {
             val intent = Intent()
-            intent.putExtra(IntentKeys.selectedLanguageKey, languageCode)
+            intent.putExtra(IntentKeys.selectedLanguageKey(), languageCode)
             setResult(RESULT_OK, intent)
             finish()
         } else {

@@ -23,7 +23,7 @@ abstract class AppDatabase : RoomDatabase() {
           context.applicationContext,
           AppDatabase::class.java,
           "Saved Text"
-        ).c().build()
+        ).allowMainThreadQueries().build()
       }
       return instance
     }
