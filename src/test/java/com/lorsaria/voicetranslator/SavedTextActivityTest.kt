@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.speech.tts.TextToSpeech
 import android.view.View
-import android.widget.TextView
 import com.lorsaria.voicetranslator.activities.autotranslateactivity.AutoTranslateActivity
 import com.lorsaria.voicetranslator.activities.savedtextactivity.SavedTextActivity
 import com.lorsaria.voicetranslator.datalayers.database.AppDatabase
@@ -44,14 +43,7 @@ class SavedTextActivityTest {
     return activity
   }
 
-  private fun SavedTextActivity.row(position: Int): View {
-    binding.rvSavedText.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-      View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    binding.rvSavedText.layout(0, 0, 1080, 1920)
-    return binding.rvSavedText.findViewHolderForAdapterPosition(position)!!.itemView
-  }
-
-  private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+  private fun SavedTextActivity.row(position: Int) = binding.rvSavedText.row(position)
 
   private fun confirm() {
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()

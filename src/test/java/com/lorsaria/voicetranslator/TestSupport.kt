@@ -4,6 +4,9 @@ import android.os.Looper
 import com.lorsaria.voicetranslator.datalayers.database.AppDatabase
 import org.junit.Assert.assertTrue
 import android.speech.tts.TextToSpeech
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 
@@ -29,3 +32,12 @@ fun resetDatabase() {
 /** Robolectric's TextToSpeech keeps its init listener until told: report the engine ready, as a device would. */
 fun initTts(): ShadowTextToSpeech =
   shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).also { it.onInitListener.onInit(TextToSpeech.SUCCESS) }
+
+/** Lays the list out on a phone-sized screen and gives the row view at [position]. */
+fun RecyclerView.row(position: Int): View {
+  measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+  layout(0, 0, 1080, 4000)
+  return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
