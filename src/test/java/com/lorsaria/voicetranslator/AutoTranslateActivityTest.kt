@@ -13,10 +13,10 @@ import com.lorsaria.voicetranslator.activities.autotranslateactivity.AutoTransla
 import com.lorsaria.voicetranslator.activities.savedtextactivity.SavedTextActivity
 import com.lorsaria.voicetranslator.activities.selectlanguageactivity.SelectLanguageActivity
 import com.lorsaria.voicetranslator.datalayers.database.AppDatabase
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +30,8 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class AutoTranslateActivityTest {
-  @After
-  fun tearDown() = resetDatabase()
+  @Before
+  fun setUp() = resetAppState()
 
   private fun launch(from: String = "en", to: String = "es"): AutoTranslateActivity {
     AppPref.getInstance().setValue("LAST_SELECTED_LANGUAGE_FROM", from)

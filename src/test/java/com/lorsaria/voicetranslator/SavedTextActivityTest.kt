@@ -10,11 +10,11 @@ import com.lorsaria.voicetranslator.activities.autotranslateactivity.AutoTransla
 import com.lorsaria.voicetranslator.activities.savedtextactivity.SavedTextActivity
 import com.lorsaria.voicetranslator.datalayers.database.AppDatabase
 import com.lorsaria.voicetranslator.datalayers.models.SaveTranslatedTextModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +30,8 @@ import java.util.Locale
 class SavedTextActivityTest {
   private val dao get() = AppDatabase.getInstance(RuntimeEnvironment.getApplication())!!.savedTextDao()
 
-  @After
-  fun tearDown() = resetDatabase()
+  @Before
+  fun setUp() = resetAppState()
 
   private fun save(vararg texts: String) = texts.forEach {
     dao.saveTranslatedText(SaveTranslatedTextModel(fromText = "$it en", toText = "$it es", from = "en", to = "es", date = 1L))

@@ -1,14 +1,17 @@
 package com.lorsaria.voicetranslator
 
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import com.lorsaria.voicetranslator.datalayers.database.AppDatabase
 import org.junit.Assert.assertTrue
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
 
 /** Runs the main looper until [done] holds; Room's LiveData queries finish on a background thread. */
 fun waitFor(done: () -> Boolean) {
@@ -22,11 +25,19 @@ fun waitFor(done: () -> Boolean) {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** The database singleton outlives a Robolectric test's application: close it so the next test opens its own. */
-fun resetDatabase() {
+/**
+ * Singletons outlive a Robolectric test's application: close and delete the last test's database, and
+ * drop FileProvider's cached roots (they point into the last test's folders), so each test starts clean.
+ */
+fun resetAppState() {
   val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
-  (field.get(null) as AppDatabase?)?.close()
+  (field.get(null) as AppDatabase?)?.let {
+    val file = File(it.openHelper.writableDatabase.path!!)
+    it.close()
+    SQLiteDatabase.deleteDatabase(file)
+  }
   field.set(null, null)
+  (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 }
 
 /** Robolectric's TextToSpeech keeps its init listener until told: report the engine ready, as a device would. */
