@@ -3,7 +3,6 @@ package com.lorsaria.voicetranslator.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -147,16 +146,7 @@ public final class ActivityAutoTranslateBinding implements ViewBinding {
 
   @NonNull
   public static ActivityAutoTranslateBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static ActivityAutoTranslateBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_auto_translate, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+    return bind(inflater.inflate(R.layout.activity_auto_translate, null, false));
   }
 
   @NonNull
