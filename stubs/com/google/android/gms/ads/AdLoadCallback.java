@@ -10,6 +10,6 @@ public abstract class AdLoadCallback<AdT> {
 
     /** Reports on the main thread that no ad is available, as every load of the stand-in does. */
     public static void postNoFill(AdLoadCallback<?> callback) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(LoadAdError.noFill()));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(LoadAdError.NO_FILL));
     }
 }
