@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.net.Uri
 import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
@@ -15,6 +16,7 @@ import com.lorsaria.voicetranslator.activities.selectlanguageactivity.SelectLang
 import com.lorsaria.voicetranslator.datalayers.database.AppDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
@@ -33,10 +36,13 @@ class AutoTranslateActivityTest {
   @Before
   fun setUp() = resetAppState()
 
+  private lateinit var controller: ActivityController<AutoTranslateActivity>
+
   private fun launch(from: String = "en", to: String = "es"): AutoTranslateActivity {
     AppPref.getInstance().setValue("LAST_SELECTED_LANGUAGE_FROM", from)
     AppPref.getInstance().setValue("LAST_SELECTED_LANGUAGE_TO", to)
-    return Robolectric.buildActivity(AutoTranslateActivity::class.java).setup().get().also { idle() }
+    controller = Robolectric.buildActivity(AutoTranslateActivity::class.java).setup()
+    return controller.get().also { idle() }
   }
 
   private fun AutoTranslateActivity.translate(text: String) {
@@ -58,11 +64,12 @@ class AutoTranslateActivityTest {
   }
 
   @Test
-  fun failedTranslationKeepsThePreviousText() {
+  fun failedTranslationClearsThePreviousTextAndSaysSo() {
     val activity = launch(to = "xx")
     activity.binding.tvTranslatedText.text = "before"
     activity.translate("hello")
-    assertEquals("before", activity.binding.tvTranslatedText.text.toString())
+    assertEquals("", activity.binding.tvTranslatedText.text.toString())
+    assertEquals("Translation not available", ShadowToast.getTextOfLatestToast())
     assertEquals(View.GONE, activity.binding.rlLoading.visibility)
   }
 
@@ -178,6 +185,23 @@ class AutoTranslateActivityTest {
     val uri = audio.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
     assertEquals("content://com.lorsaria.voicetranslator.provider/audio/", uri.toString().substringBeforeLast('/') + "/")
     assertEquals("bueno día", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSynthesizeToFileText)
+  }
+
+  @Test
+  fun leavingDuringAnAudioExportDropsTheOverlayAndClosingGivesUpAudioFocus() {
+    ShadowTextToSpeech.addLanguageAvailability(Locale("es"))
+    val activity = launch()
+    initTts()
+    activity.translate("good day")
+    activity.binding.ivShare.performClick()
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+    assertEquals(View.VISIBLE, activity.binding.rlLoading.visibility)
+    controller.pause()
+    assertEquals(View.GONE, activity.binding.rlLoading.visibility)
+    val audio = shadowOf(activity.getSystemService(AudioManager::class.java))
+    val request = audio.lastAudioFocusRequest.audioFocusRequest
+    controller.stop().destroy()
+    assertSame(request, audio.lastAbandonedAudioFocusRequest)
   }
 
   @Test

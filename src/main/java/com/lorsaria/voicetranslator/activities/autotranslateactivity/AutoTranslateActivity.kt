@@ -65,8 +65,9 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
     private var audioPath = ""
 
     /**
-     * Becomes true when a translation is requested, not when it succeeds. Reopening the input
-     * panel uses it to pick VISIBLE or INVISIBLE for the translated actions.
+     * Becomes true when a translation is requested (not when it succeeds) or edit mode restores a
+     * saved entry. Reopening the input panel uses it to pick VISIBLE or INVISIBLE for the
+     * translated actions.
      */
     private var translated = false
     /**
@@ -76,6 +77,10 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
     private var isFlipped = false
     private var isTextPanelHidden = false
     private var isOutputPanelHidden = false
+
+    /** Kept so onDestroy can give up the audio focus that setupAudioFocus requested. */
+    private var audioFocusRequest: AudioFocusRequest? = null
+    private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
 
     /**
      * Launchers are registered as field initializers so registration happens before the activity
@@ -228,12 +233,13 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
                     stopSpeechAndReset()
                 }
                 .build()
+            this.audioFocusRequest = audioFocusRequest
             audioManager.requestAudioFocus(audioFocusRequest)
         } else {
             audioManager.requestAudioFocus(
-                {
+                AudioManager.OnAudioFocusChangeListener {
                     stopSpeechAndReset()
-                },
+                }.also { audioFocusListener = it },
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN
             )
@@ -271,6 +277,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
             fromLanguage = model.from
             toLanguage = model.to
             editId = model.id
+            translated = true
             binding.etSourceText.setText(model.fromText)
             binding.tvTranslatedText.setText(model.toText)
             binding.llTranslatedActions.visibility = View.VISIBLE
@@ -352,9 +359,11 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
                 binding.llTranslatedActions.visibility = View.VISIBLE
                 binding.tvTranslatedText.setText(it)
             }.addOnFailureListener {
-                // A failed translation only drops the overlay. The previous translated text stays
-                // on screen.
+                // A failed translation drops the overlay, clears the previous translated text and
+                // tells the user.
                 setLoading(false, null)
+                binding.tvTranslatedText.setText("")
+                showMessage(getString(R.string.translation_not_available), true)
                 it.printStackTrace()
             }
         }
@@ -411,6 +420,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
             speechLauncher.launch(intent)
         } catch (e: Exception) {
             e.printStackTrace()
+            showMessage(getString(R.string.speech_not_supported), true)
         }
     }
 
@@ -521,11 +531,13 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
     }
 
     /**
-     * Full reset of both speaking bars. Stopping fires the listener's onStop, which is not
-     * overridden, so onDone never restores these views.
+     * Full reset of both speaking bars and the loading overlay. Stopping fires the listener's
+     * onStop, which is not overridden, so onDone never restores these views, and a cancelled audio
+     * export never ends its overlay.
      */
     private fun stopSpeechAndReset() {
         textToSpeech.stop()
+        setLoading(false, null)
         binding.llSourceSpeaking.visibility = View.GONE
         binding.ivSpeakSource.visibility = View.VISIBLE
         binding.ivMic.visibility = View.VISIBLE
@@ -794,6 +806,9 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
         textToSpeech.stop()
         // Releases the engine after stopping it. textToSpeech cannot be used again after shutdown.
         textToSpeech.shutdown()
+        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+        audioFocusListener?.let { audioManager.abandonAudioFocus(it) }
     }
 
     override fun onPause() {
