@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 import utils.IntentKeys
@@ -37,8 +38,11 @@ class SavedTextActivityTest {
     dao.saveTranslatedText(SaveTranslatedTextModel(fromText = "$it en", toText = "$it es", from = "en", to = "es", date = 1L))
   }
 
+  private lateinit var controller: ActivityController<SavedTextActivity>
+
   private fun launch(rows: Int): SavedTextActivity {
-    val activity = Robolectric.buildActivity(SavedTextActivity::class.java).setup().get()
+    controller = Robolectric.buildActivity(SavedTextActivity::class.java).setup()
+    val activity = controller.get()
     waitFor { activity.binding.rvSavedText.adapter!!.itemCount == rows }
     return activity
   }
@@ -82,7 +86,13 @@ class SavedTextActivityTest {
     ShadowTextToSpeech.addLanguageAvailability(Locale("es"))
     save("one")
     val activity = launch(1)
-    initTts().simulateSynthesizeToFileResult(TextToSpeech.SUCCESS)
+    val tts = initTts()
+    activity.row(0).findViewById<View>(R.id.ivShare).performClick()
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+    assertEquals(View.VISIBLE, activity.binding.progressAnimation.visibility)
+    controller.pause().resume()
+    assertEquals(View.GONE, activity.binding.progressAnimation.visibility)
+    tts.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS)
     activity.row(0).findViewById<View>(R.id.ivShare).performClick()
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
     val text = shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -95,15 +105,27 @@ class SavedTextActivityTest {
   }
 
   @Test
-  fun deleteRemovesTheTappedRowAfterConfirming() {
-    save("one", "two")
-    val activity = launch(2)
-    activity.row(0).findViewById<View>(R.id.ivDelete).performClick()
+  fun deleteRemovesTheTappedRowAfterConfirmingEvenWhileItPlays() {
+    ShadowTextToSpeech.addLanguageAvailability(Locale("es"))
+    save("one", "two", "three")
+    val activity = launch(3)
+    val tts = initTts()
+    activity.row(2).findViewById<View>(R.id.ivSpeak).performClick()
+    activity.row(2).findViewById<View>(R.id.ivDelete).performClick()
     assertEquals("one en", dao.getTranslatedText(1).fromText)
     confirm()
-    assertNull(dao.getTranslatedText(2))
-    assertEquals("one en", dao.getTranslatedText(1).fromText)
-    waitFor { activity.binding.rvSavedText.adapter!!.itemCount == 1 }
+    assertNull(dao.getTranslatedText(1))
+    assertEquals("two en", dao.getTranslatedText(2).fromText)
+    waitFor { activity.binding.rvSavedText.adapter!!.itemCount == 2 }
+    controller.pause().resume()
+    activity.row(0).findViewById<View>(R.id.ivSpeak).performClick()
+    for (row in listOf(1, 0)) {
+      activity.row(row).findViewById<View>(R.id.ivDelete).performClick()
+      confirm()
+      waitFor { activity.binding.rvSavedText.adapter!!.itemCount == row }
+    }
+    tts.utteranceProgressListener.onDone(IntentKeys.getSpeakUtteranceId())
+    idle()
   }
 
   @Test
@@ -147,6 +169,9 @@ class SavedTextActivityTest {
     val editor = Robolectric.buildActivity(AutoTranslateActivity::class.java, edit).setup().get()
     assertEquals("Edit", editor.binding.btnSave.text.toString())
     assertEquals("one es", editor.binding.tvTranslatedText.text.toString())
+    editor.binding.ivToggleInput.performClick()
+    editor.binding.ivToggleInput.performClick()
+    assertEquals(View.VISIBLE, editor.binding.llTranslatedActions.visibility)
     editor.binding.etSourceText.setText("one more")
     editor.binding.btnSave.performClick()
     assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)

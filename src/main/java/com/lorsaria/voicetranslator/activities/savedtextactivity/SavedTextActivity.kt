@@ -41,6 +41,10 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
     private var showAds = true
     private var audioPath = ""
 
+    /** Kept so onDestroy can give up the audio focus that requestAudioFocus took. */
+    private var audioFocusRequest: AudioFocusRequest? = null
+    private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
+
     override fun languageView(): LanguageView = this
     override fun canGoBack(): Boolean {
         // Returns false while items are selected so the back press only clears the selection;
@@ -180,6 +184,9 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
             // items[position] lookup refer to this reversed order, not the order the LiveData
             // delivers.
             this.items.reverse()
+            // The fresh rows are not speaking, and the old index may lie past the end of a shrunk
+            // list.
+            speakingPosition = 0
             savedTextAdapter.updateItems(this.items)
         }
     }
@@ -228,18 +235,19 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
                     }
                 }
                 .build()
+            audioFocusRequest = focusRequest
             audioManager.requestAudioFocus(focusRequest)
         } else {
             // Below API 26 the listener, stream type and focus kind are passed directly instead of
             // through AudioFocusRequest.
             audioManager.requestAudioFocus(
-                { focusChange ->
+                AudioManager.OnAudioFocusChangeListener { focusChange ->
                     textToSpeech.stop()
                     if (items.isNotEmpty()) {
                         items[speakingPosition].isSpeaking = false
                         savedTextAdapter.notifyItemChanged(speakingPosition)
                     }
-                },
+                }.also { audioFocusListener = it },
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN
             )
@@ -336,8 +344,11 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
                         }
                         if (utteranceId == IntentKeys.getSpeakUtteranceId()) {
                             runOnUiThread {
-                                items[speakingPosition].isSpeaking = false
-                                savedTextAdapter.notifyItemChanged(speakingPosition)
+                                // The spoken row may have been deleted meanwhile, leaving none.
+                                if (items.isNotEmpty()) {
+                                    items[speakingPosition].isSpeaking = false
+                                    savedTextAdapter.notifyItemChanged(speakingPosition)
+                                }
                             }
                         }
                     }
@@ -359,8 +370,10 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
                             }
                             if (utteranceId == IntentKeys.getSpeakUtteranceId()) {
                                 showSpeechMessage(errorCode, getString(R.string.error_speech_play))
-                                items[speakingPosition].isSpeaking = false
-                                savedTextAdapter.notifyItemChanged(speakingPosition)
+                                if (items.isNotEmpty()) {
+                                    items[speakingPosition].isSpeaking = false
+                                    savedTextAdapter.notifyItemChanged(speakingPosition)
+                                }
                             }
                         }
                     }
@@ -412,6 +425,8 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
         // Playback is cut when the screen leaves the foreground, and the row's speaking state is
         // reset to match.
         textToSpeech.stop()
+        // Stopping cancels an audio download too, and no onDone or onError follows to hide this.
+        binding.progressAnimation.setVisibility(View.GONE)
         if (items.isNotEmpty()) {
             items[speakingPosition].isSpeaking = false
             savedTextAdapter.notifyItemChanged(speakingPosition)
@@ -447,5 +462,8 @@ class SavedTextActivity : AppOpenAdManager<ActivitySavedTextBinding>(ActivitySav
         // Stops any playback before shutdown releases the engine.
         textToSpeech.stop()
         textToSpeech.shutdown()
+        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+        audioFocusListener?.let { audioManager.abandonAudioFocus(it) }
     }
 }
