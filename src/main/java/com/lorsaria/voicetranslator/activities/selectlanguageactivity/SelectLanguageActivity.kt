@@ -78,7 +78,10 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
         activity.downloadedLanguages.sortWith(
             DownloadedLanguagesComparator(String.CASE_INSENSITIVE_ORDER)
         )
-        activity.downloadLanguageAdapter.updateList(activity.downloadedLanguages)
+        // A query still in the search box filters the reloaded list as well.
+        if (activity.binding!!.edtSearch.text.isNullOrEmpty()) {
+            activity.downloadLanguageAdapter.updateList(activity.downloadedLanguages)
+        } else activity.filterLanguages(activity.binding!!.edtSearch.text.toString())
     }
 
     private fun setAllLanguages(activity: SelectLanguageActivity, languages: List<LanguageModel>) {
