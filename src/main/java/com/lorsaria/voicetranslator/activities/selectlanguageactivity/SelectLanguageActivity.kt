@@ -11,13 +11,11 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
+import com.lorsaria.voicetranslator.R
 import com.lorsaria.voicetranslator.activities.AppOpenAdManager
 import com.lorsaria.voicetranslator.databinding.ActivitySelectLanguageBinding
 import com.lorsaria.voicetranslator.databinding.DialogDownloadingBinding
 import com.lorsaria.voicetranslator.datalayers.models.LanguageModel
-
-import resources.IdResources
-import resources.StringResources
 
 import java.util.Locale
 
@@ -130,12 +128,12 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
         // no-data message.
         binding!!.rvDownloadedLanguage.setEmptyView(binding!!.emptyDownloadedLanguage.llEmptyViewMain)
         binding!!.rvDownloadedLanguage.setEmptyData(
-            getString(StringResources.no_data_found),
+            getString(R.string.no_data_found),
             false
         )
 
         binding!!.rvAllLanguage.setEmptyView(binding!!.emptyAllLanguage.llEmptyViewMain)
-        binding!!.rvAllLanguage.setEmptyData(getString(StringResources.no_data_found), false)
+        binding!!.rvAllLanguage.setEmptyData(getString(R.string.no_data_found), false)
 
         // Only the adapters get the filtered lists; the backing lists stay whole.
         languageAdapter.updateList(filteredList)
@@ -196,7 +194,7 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
 
     private fun showDownloadingHeader() {
         binding!!.toolbar.ivBack.visibility = View.VISIBLE
-        binding!!.toolbar.tvTitle.text = getString(StringResources.title_select_language)
+        binding!!.toolbar.tvTitle.text = getString(R.string.title_select_language)
     }
 
     /**
@@ -279,7 +277,7 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            IdResources.ivBack -> {
+            R.id.ivBack -> {
                 // The toolbar back arrow goes through the same back dispatch as the system back
                 // action.
                 onBackPressedDispatcher.onBackPressed()

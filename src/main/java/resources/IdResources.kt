@@ -1,7 +1,0 @@
-package resources
-
-import com.lorsaria.voicetranslator.R
-
-object IdResources {
-  val ivBack = R.id.ivBack
-}
