@@ -59,37 +59,34 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
         return this
     }
 
-    private fun onSearchQueryChanged(activity: SelectLanguageActivity, query: String) {
-        activity.filterLanguages(query)
+    private fun onSearchQueryChanged(query: String) {
+        filterLanguages(query)
     }
 
     /**
      * Contents are replaced in place and sorted case-insensitively by name before the adapter sees
      * them.
      */
-    private fun setDownloadedLanguages(
-        activity: SelectLanguageActivity,
-        languages: List<LanguageModel>
-    ) {
-        activity.downloadedLanguages.clear()
-        activity.downloadedLanguages.addAll(languages)
-        activity.downloadedLanguages.sortWith(
+    private fun setDownloadedLanguages(languages: List<LanguageModel>) {
+        downloadedLanguages.clear()
+        downloadedLanguages.addAll(languages)
+        downloadedLanguages.sortWith(
             DownloadedLanguagesComparator(String.CASE_INSENSITIVE_ORDER)
         )
         // A query still in the search box filters the reloaded list as well.
-        if (activity.binding!!.edtSearch.text.isNullOrEmpty()) {
-            activity.downloadLanguageAdapter.updateList(activity.downloadedLanguages)
-        } else activity.filterLanguages(activity.binding!!.edtSearch.text.toString())
+        if (binding.edtSearch.text.isNullOrEmpty()) {
+            downloadLanguageAdapter.updateList(downloadedLanguages)
+        } else filterLanguages(binding.edtSearch.text.toString())
     }
 
-    private fun setAllLanguages(activity: SelectLanguageActivity, languages: List<LanguageModel>) {
-        activity.allLanguages.clear()
-        activity.allLanguages.addAll(languages)
-        activity.allLanguages.sortWith(
+    private fun setAllLanguages(languages: List<LanguageModel>) {
+        allLanguages.clear()
+        allLanguages.addAll(languages)
+        allLanguages.sortWith(
             AllLanguagesComparator(String.CASE_INSENSITIVE_ORDER)
         )
 
-        activity.languageAdapter.updateList(activity.allLanguages)
+        languageAdapter.updateList(allLanguages)
 
     }
 
@@ -100,8 +97,6 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
     private fun filterLanguages(s: String) {
         val filteredList = ArrayList<LanguageModel>()
         val filteredDownloadedList = ArrayList<LanguageModel>()
-        filteredDownloadedList.clear()
-        filteredList.clear()
 
         allLanguages.forEach { language ->
             if (
@@ -126,14 +121,14 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
 
         // The empty view is reattached on every search so an empty filtered result shows the
         // no-data message.
-        binding!!.rvDownloadedLanguage.setEmptyView(binding!!.emptyDownloadedLanguage.llEmptyViewMain)
-        binding!!.rvDownloadedLanguage.setEmptyData(
+        binding.rvDownloadedLanguage.setEmptyView(binding.emptyDownloadedLanguage.llEmptyViewMain)
+        binding.rvDownloadedLanguage.setEmptyData(
             getString(R.string.no_data_found),
             false
         )
 
-        binding!!.rvAllLanguage.setEmptyView(binding!!.emptyAllLanguage.llEmptyViewMain)
-        binding!!.rvAllLanguage.setEmptyData(getString(R.string.no_data_found), false)
+        binding.rvAllLanguage.setEmptyView(binding.emptyAllLanguage.llEmptyViewMain)
+        binding.rvAllLanguage.setEmptyData(getString(R.string.no_data_found), false)
 
         // Only the adapters get the filtered lists; the backing lists stay whole.
         languageAdapter.updateList(filteredList)
@@ -141,11 +136,11 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
     }
 
     private fun setUpSearch() {
-        binding!!.edtSearch.addTextChangedListener(object : TextWatcher {
+        binding.edtSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Runs on every keystroke, so filtering happens as the user types.
-                onSearchQueryChanged(this@SelectLanguageActivity, s.toString())
+                onSearchQueryChanged(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -153,48 +148,42 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
     }
 
     private fun setUpAllLanguages() {
-        ActivityUtils.setUpRecyclerView(this, binding!!.rvAllLanguage)
+        ActivityUtils.setUpRecyclerView(this, binding.rvAllLanguage)
         languageAdapter = LanguageAdapter(this, this)
-        binding!!.rvAllLanguage.adapter = languageAdapter
+        binding.rvAllLanguage.adapter = languageAdapter
 
         // Each emission replaces and re-sorts the whole list.
         viewModel.getAllLanguages().observe(this, Observer { languages ->
-            setAllLanguages(
-                this,
-                languages
-            )
+            setAllLanguages(languages)
         })
     }
 
     private fun setUpDownloadedLanguages() {
-        ActivityUtils.setUpRecyclerView(this, binding!!.rvDownloadedLanguage)
+        ActivityUtils.setUpRecyclerView(this, binding.rvDownloadedLanguage)
         downloadLanguageAdapter = DownloadLanguageAdapter(this, this)
-        binding!!.rvDownloadedLanguage.adapter = downloadLanguageAdapter
+        binding.rvDownloadedLanguage.adapter = downloadLanguageAdapter
 
         viewModel.getDownloadedLanguages().observe(this, Observer { downloadedLanguage ->
-            setDownloadedLanguages(
-                this,
-                downloadedLanguage
-            )
+            setDownloadedLanguages(downloadedLanguage)
         })
     }
 
     /**
      * Reloads the downloaded list so the new language appears before the dialog closes.
      */
-    private fun onDownloadFinished(activity: SelectLanguageActivity, v: Void?) {
-        activity.viewModel.loadDownloadedLanguages()
-        activity.dialog.dismiss()
+    private fun onDownloadFinished() {
+        viewModel.loadDownloadedLanguages()
+        dialog.dismiss()
     }
 
 
     private fun setUpCancelButton() {
-        binding!!.toolbar.ivBack.setOnClickListener(this)
+        binding.toolbar.ivBack.setOnClickListener(this)
     }
 
-    private fun showDownloadingHeader() {
-        binding!!.toolbar.ivBack.visibility = View.VISIBLE
-        binding!!.toolbar.tvTitle.text = getString(R.string.title_select_language)
+    private fun setUpTitle() {
+        binding.toolbar.ivBack.visibility = View.VISIBLE
+        binding.toolbar.tvTitle.text = getString(R.string.title_select_language)
     }
 
     /**
@@ -202,12 +191,12 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
      * created there must exist before search can call filterLanguages.
      */
     private fun init() {
-        ToolbarUtils.setUp(this, binding!!.layoutHeader.container)
+        ToolbarUtils.setUp(this, binding.layoutHeader.container)
         viewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         )[SelectLanguageViewModel::class.java]
-        showDownloadingHeader()
+        setUpTitle()
         setUpCancelButton()
         setUpDownloadedLanguages()
         setUpAllLanguages()
@@ -245,7 +234,7 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
 
                 // Success, failure and cancel all dismiss the dialog; only success reloads the
                 // downloaded list.
-                viewModel.downloadLanguage(languageCode).addOnSuccessListener { v -> onDownloadFinished(this, v) }
+                viewModel.downloadLanguage(languageCode).addOnSuccessListener { onDownloadFinished() }
                     .addOnFailureListener {
                         dialog.dismiss()
                     }.addOnCanceledListener {
@@ -260,11 +249,11 @@ class SelectLanguageActivity : AppOpenAdManager<ActivitySelectLanguageBinding>(
 
     // Clears a non-empty search query instead of leaving the screen.
     override fun canGoBack(): Boolean {
-        if (binding!!.edtSearch.text != null) {
-            if (binding!!.edtSearch.text!!.isNotEmpty()) {
+        if (binding.edtSearch.text != null) {
+            if (binding.edtSearch.text!!.isNotEmpty()) {
                 // Clearing the text fires onTextChanged with an empty query, which restores both
                 // full lists.
-                binding!!.edtSearch.setText("")
+                binding.edtSearch.setText("")
                 return false
             } else {
                 return true
