@@ -254,7 +254,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
      * Serves both copy buttons. Blank or whitespace-only text is not copied, and the user is told
      * nothing is available.
      */
-    private fun copyTranslation(text: String) {
+    private fun copyText(text: String) {
         if (text.trim().isNotEmpty()) {
             copyToClipboard(this, text)
             showMessage(getString(R.string.copied_to_clipboard), true)
@@ -552,7 +552,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
      * The source stop button resets only the source side's controls, though stop() halts any
      * utterance.
      */
-    private fun showTextMode() {
+    private fun stopSourceSpeech() {
         textToSpeech.stop()
         binding.llSourceSpeaking.visibility = View.GONE
         binding.ivSpeakSource.visibility = View.VISIBLE
@@ -563,7 +563,7 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
     /**
      * The translated stop button resets only the translated side's controls.
      */
-    private fun showSpeechMode() {
+    private fun stopTranslatedSpeech() {
         textToSpeech.stop()
         binding.llTranslatedSpeaking.visibility = View.GONE
         binding.btnSave.visibility = View.VISIBLE
@@ -649,11 +649,11 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
                         if (utteranceId == IntentKeys.exportAudioUtteranceId()) {
                             try {
                                 runOnUiThread { setLoading(false, null) }
-                                val path = FileUtils.getUriFromFile(this@AutoTranslateActivity, File(audioPath),this@AutoTranslateActivity)
+                                val uri = FileUtils.getUriFromFile(this@AutoTranslateActivity, File(audioPath),this@AutoTranslateActivity)
                                 val shareIntent = Intent().apply {
                                     action = Intent.ACTION_SEND
                                     type = "audio/mp3"
-                                    putExtra(Intent.EXTRA_STREAM, path)
+                                    putExtra(Intent.EXTRA_STREAM, uri)
                                 }
                                 val chooser =
                                     Intent.createChooser(shareIntent, getString(R.string.share_translation))
@@ -785,13 +785,13 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
             R.id.ivSpeakSource -> speak(Locale(fromLanguage), true)
             R.id.ivSpeakTranslated -> speak(Locale(toLanguage), false)
             R.id.ivClear -> clearSourceText()
-            R.id.ivCopySource -> copyTranslation(binding.etSourceText.text.toString())
-            R.id.ivCopyTranslated -> copyTranslation(binding.tvTranslatedText.text.toString())
+            R.id.ivCopySource -> copyText(binding.etSourceText.text.toString())
+            R.id.ivCopyTranslated -> copyText(binding.tvTranslatedText.text.toString())
             R.id.btnSave -> saveTranslation()
             R.id.ivToggleInput -> toggleInputPanel()
             R.id.ivToggleOutput -> toggleOutputPanel()
-            R.id.ivStopSource -> showTextMode()
-            R.id.ivStopTranslated -> showSpeechMode()
+            R.id.ivStopSource -> stopSourceSpeech()
+            R.id.ivStopTranslated -> stopTranslatedSpeech()
             R.id.ivShare -> showShareOptions()
         }
     }

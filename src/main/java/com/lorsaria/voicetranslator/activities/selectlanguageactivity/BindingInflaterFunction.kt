@@ -8,8 +8,8 @@ import com.lorsaria.voicetranslator.databinding.ActivitySelectLanguageBinding
  * Handed to the base class so it can inflate this screen's layout.
  */
 object BindingInflaterFunction : Function1<LayoutInflater, ActivitySelectLanguageBinding> {
-    override fun invoke(p1: LayoutInflater): ActivitySelectLanguageBinding {
-        return ActivitySelectLanguageBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): ActivitySelectLanguageBinding {
+        return ActivitySelectLanguageBinding.inflate(inflater)
     }
 
 }

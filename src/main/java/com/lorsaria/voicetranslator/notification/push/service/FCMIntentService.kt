@@ -15,7 +15,7 @@ class FCMIntentService : FirebaseMessagingService() {
   /**
    * Overwritten for every incoming message before the notification is built.
    */
-  private var NOTIFICATION_ID: Int = 0
+  private var notificationId: Int = 0
 
   private fun sendOtherNotification(message: RemoteMessage) {
     // Data-only messages carry no notification payload, so they show nothing.
@@ -36,7 +36,7 @@ class FCMIntentService : FirebaseMessagingService() {
           ActivityUtils.showNotification(
             this,
             it,
-            NOTIFICATION_ID,
+            notificationId,
             title,
             body,
             intent
@@ -49,7 +49,7 @@ class FCMIntentService : FirebaseMessagingService() {
   override fun onMessageReceived(message: RemoteMessage) {
     channelId = "${packageName}PUSH"
     // Epoch seconds, so two messages arriving in the same second get the same ID.
-    NOTIFICATION_ID = try {
+    notificationId = try {
       (Date().time / 1000 % Integer.MAX_VALUE).toInt()
     } catch (ex: Exception) {
       ex.printStackTrace()
