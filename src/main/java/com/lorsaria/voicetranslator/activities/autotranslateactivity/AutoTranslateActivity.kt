@@ -97,9 +97,9 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
                 AppPref.getInstance()
                     .setValue("LAST_SELECTED_LANGUAGE_FROM", fromLanguage)
                 binding.tvFromLanguage.text =
-                    Locale(result.data?.getStringExtra(IntentKeys.selectedLanguageKey()).toString()).getDisplayName()
+                    Locale(fromLanguage).getDisplayName()
                 binding.tvSourceLanguage.text =
-                    Locale(result.data?.getStringExtra(IntentKeys.selectedLanguageKey()).toString()).getDisplayName()
+                    Locale(fromLanguage).getDisplayName()
             }
         }
 
@@ -112,9 +112,9 @@ class AutoTranslateActivity : AppOpenAdManager<ActivityAutoTranslateBinding>(
                 AppPref.getInstance()
                     .setValue("LAST_SELECTED_LANGUAGE_TO", toLanguage)
                 binding.tvToLanguage.text =
-                    Locale(result.data?.getStringExtra(IntentKeys.selectedLanguageKey()).toString()).getDisplayName()
+                    Locale(toLanguage).getDisplayName()
                 binding.tvTargetLanguage.text =
-                    Locale(result.data?.getStringExtra(IntentKeys.selectedLanguageKey()).toString()).getDisplayName()
+                    Locale(toLanguage).getDisplayName()
             }
         }
 
